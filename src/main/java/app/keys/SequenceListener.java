@@ -1,0 +1,6 @@
+package app.keys;
+
+public interface SequenceListener
+{
+   void onSequence(SequenceEvent e);
+}
