@@ -84,7 +84,7 @@ public class KeySequenceDetector implements KeyListener
       if (!key.equals(resetKey) && ((armed && !key.equals(startKey)) || !armed))
          typed.addElement(key);
 
-      if (matched)
+      if (matched || !armed)
          fire();
    }
 

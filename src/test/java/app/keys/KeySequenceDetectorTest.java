@@ -60,4 +60,12 @@ public class KeySequenceDetectorTest
       assertKinds(new int [] { SequenceEvent.MATCH, SequenceEvent.MISMATCH, SequenceEvent.MISMATCH,
                                SequenceEvent.MATCH });
    }
+
+   @Test
+   public void withoutStartKeyEveryKeyReports()
+   {
+      type(detector(), "#abc");
+      assertKinds(new int [] { SequenceEvent.MISMATCH, SequenceEvent.MISMATCH, SequenceEvent.MISMATCH,
+                               SequenceEvent.MATCH });
+   }
 }
