@@ -3,11 +3,12 @@ package app.store;
 import app.core.util.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 
-public class ByteMap
+public class ByteMap implements Cloneable
 {
    private Hashtable entries = new Hashtable();
 
@@ -80,6 +81,7 @@ public class ByteMap
    protected Object clone() throws CloneNotSupportedException
    {
       ByteMap clone = (ByteMap) super.clone();
+      clone.entries = new Hashtable();
       clone.putAll(entries);
       return clone;
    }
@@ -114,5 +116,17 @@ public class ByteMap
             return false;
       }
       return true;
+   }
+
+   public int hashCode()
+   {
+      int h = 0;
+      Enumeration en = keys();
+      while (en.hasMoreElements())
+      {
+         String key = (String) en.nextElement();
+         h += key.hashCode() ^ Arrays.hashCode(get(key));
+      }
+      return h;
    }
 }
