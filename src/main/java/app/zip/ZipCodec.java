@@ -69,6 +69,18 @@ public class ZipCodec extends Codec
       {
          throw new CodecException(e);
       }
+      finally
+      {
+         try
+         {
+            if (unzip != null)
+               unzip.close();
+         }
+         catch (IOException e)
+         {
+            /* ignore */
+         }
+      }
 
       return uncompressed;
    }
