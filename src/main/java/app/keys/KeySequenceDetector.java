@@ -37,8 +37,7 @@ public class KeySequenceDetector implements KeyListener
 
    public void setStartKeyChar(char c)
    {
-      String s = toHex(c);
-      setStartKey(s);
+      setStartKey(toHex(c));
    }
 
    public void setSignature(String s)
@@ -48,8 +47,7 @@ public class KeySequenceDetector implements KeyListener
 
       try
       {
-         byte [] digest = TextEncoder.toBytes(s);
-         this.signature = digest;
+         this.signature = TextEncoder.toBytes(s);
       }
       catch (Exception e)
       {
@@ -67,8 +65,7 @@ public class KeySequenceDetector implements KeyListener
 
    public void setResetKeyChar(char c)
    {
-      Object key = toHex(c);
-      setResetKey(key);
+      setResetKey(toHex(c));
    }
 
    public void keyPressed(KeyEvent e)
