@@ -69,7 +69,6 @@ public class BundleReader
       int remaining = 0;
       while (uis.available() > 0)
       {
-         int n;
          int m;
          byte [] d;
          byte [] key;
@@ -80,7 +79,7 @@ public class BundleReader
          if (remaining >= 4)
          {
             d = new byte[4];
-            n = uis.read(d, 0, d.length);
+            uis.read(d, 0, d.length);
             m = ByteUtils.toInt(d);
             if (m < 0 || m > 1000)
                throw new IOException(InternalKeyLengthTooLong+m);
@@ -89,14 +88,14 @@ public class BundleReader
             if (remaining >= m)
             {
                key = new byte[m];
-               n = uis.read(key, 0, key.length);
+               uis.read(key, 0, key.length);
                String ks = new String(key);
 
                remaining = uis.available();
                if (remaining >= 4)
                {
                   d = new byte[4];
-                  n = uis.read(d, 0, d.length);
+                  uis.read(d, 0, d.length);
                   m = ByteUtils.toInt(d);
 
                   if (m < 0 || m > MAX_VALUE_SIZE)
@@ -106,7 +105,7 @@ public class BundleReader
                   if (remaining >= m)
                   {
                      value = new byte[m];
-                     n = uis.read(value, 0, value.length);
+                     uis.read(value, 0, value.length);
                      r.put(ks, value);
                   }
                   else
