@@ -111,8 +111,7 @@ public class ByteMap implements Cloneable
          byte [] value = b.get(key);
          if (value == null)
             return false;
-         boolean eq = ByteUtils.areEqual(get(key), value);
-         if (!eq)
+         if (!ByteUtils.areEqual(get(key), value))
             return false;
       }
       return true;
