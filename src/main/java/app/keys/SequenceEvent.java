@@ -10,10 +10,10 @@ public class SequenceEvent extends EventObject
    private int kind = 0;
    private static String prefix = "".intern();
 
-   public SequenceEvent(Object source, int type)
+   public SequenceEvent(Object source, int kind)
    {
       super(source);
-      this.kind = type;
+      this.kind = kind;
    }
 
    public String toString()
