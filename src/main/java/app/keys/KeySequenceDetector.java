@@ -17,7 +17,7 @@ public class KeySequenceDetector implements KeyListener
    private Object   startKey;
    private Object   resetKey;
    private boolean  armed = false;
-   private boolean  matched = false;
+   private boolean  startKeyDown = false;
 
    private Vector listeners = new Vector();
 
@@ -73,7 +73,7 @@ public class KeySequenceDetector implements KeyListener
       Object key = keyOf(e);
 
       if (armed && key.equals(startKey))
-         matched = true;
+         startKeyDown = true;
 
       if (key.equals(resetKey))
          typed.removeAllElements();
@@ -81,7 +81,7 @@ public class KeySequenceDetector implements KeyListener
       if (!key.equals(resetKey) && ((armed && !key.equals(startKey)) || !armed))
          typed.addElement(key);
 
-      if (matched || !armed)
+      if (startKeyDown || !armed)
          fire();
    }
 
@@ -89,7 +89,7 @@ public class KeySequenceDetector implements KeyListener
    {
       Object key = keyOf(e);
       if (key.equals(startKey))
-         matched = false;
+         startKeyDown = false;
    }
 
    public void keyTyped(KeyEvent e)
@@ -122,7 +122,7 @@ public class KeySequenceDetector implements KeyListener
       int n = typed.size();
       StringBuffer sb = new StringBuffer();
 
-      if (armed && matched || !armed)
+      if (armed && startKeyDown || !armed)
       {
          for (int i = 0; i < n; i++)
          {
